@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.m_2;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elbetia.android.su.installer.R;
 
-public class AboutDialogFragment extends m_2 {
+public class AboutDialogFragment extends DialogFragment {
 
     private Button wwwButton;
     private Button gPlusButton;
@@ -29,32 +29,32 @@ public class AboutDialogFragment extends m_2 {
     }
 
     public void showAbout(FragmentActivity activity){
-         a(activity.e(),AboutDialogFragment.class.getName());
+         show(activity.getSupportFragmentManager(),AboutDialogFragment.class.getName());
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Window features must be requested before the dialog's content is set, so this has to
         // happen here, before the view is inflated.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b(true);
+        setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_about, container);
         messageView= (TextView) rootView.findViewById(R.id.tv_message);
-        messageView.setText(a(R.string.about_version_message,a(R.string.app_name),"L 107",107));
+        messageView.setText(getString(R.string.about_version_message,getString(R.string.app_name),"L 107",107));
         gPlusButton =(Button)rootView.findViewById(R.id.bt_gplus);
-        // Each button opens its link and then calls a(), the same for all three.
+        // Each button opens its link and then calls dismiss(), the same for all three.
         gPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ad.d_2.a(v.getContext(), Uri.parse("https://community.example/sample-apps"));
-                a();
+                dismiss();
             }
         });
 
@@ -64,7 +64,7 @@ public class AboutDialogFragment extends m_2 {
             public void onClick(View v) {
 
                 ad.d_2.a(v.getContext(), Uri.parse("https://social.example/sample-apps"));
-                a();
+                dismiss();
             }
         });
 
@@ -73,7 +73,7 @@ public class AboutDialogFragment extends m_2 {
             @Override
             public void onClick(View v) {
                 ad.d_2.a(v.getContext(), Uri.parse("http://microblog.example/sample-dev"));
-                a();
+                dismiss();
             }
         });
         return rootView;

@@ -43,19 +43,19 @@ public class AboutFragment extends Fragment {
     private static YouTubePlayerView thirdVideoPlayer;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        e(true);
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_about, container, false);
         // Must follow inflation: the bound fields are looked up inside v.
         ButterKnife.bind(this, v);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(i());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         faqCardView = v.findViewById(R.id.faqLayout);
 
@@ -100,14 +100,14 @@ public class AboutFragment extends Fragment {
     public void showUpgradeDialog(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                i());
+                getActivity());
         // No parent is passed because the dialog supplies its own container, so the root's layout
         // params are not applied.
-        View mView = LayoutInflater.from(i()).inflate(R.layout.dialog_upgrade_pro, null);
+        View mView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_upgrade_pro, null);
         ImageButton mClearButton = (ImageButton) mView.findViewById(R.id.close_dialog);
         LinearLayout mConfirmButton = (LinearLayout) mView.findViewById(R.id.unlock_pro_button);
 
-        final AlertDialog alertDialog = builder.b(mView).b();
+        final AlertDialog alertDialog = builder.setView(mView).create();
 
         // Listeners set after show still take effect, since clicks arrive later on the same
         // thread.
@@ -125,7 +125,7 @@ public class AboutFragment extends Fragment {
             public void onClick(View view) {
                 // Tracked before navigation, so the click is recorded even if opening the store
                 // throws.
-                DonationTracker.onUnlockProClicked(i());
+                DonationTracker.onUnlockProClicked(getActivity());
                 openStoreListing(AppConstants.PRO_PACKAGE_NAME);
                 alertDialog.dismiss();
             }
@@ -139,28 +139,28 @@ public class AboutFragment extends Fragment {
         // Try the market: scheme first; if no activity handles it, fall back to the https listing.
         // A failure of the fallback is not caught and propagates to the caller.
         try {
-            i().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + downloadUrl)));
+            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + downloadUrl)));
         } catch (android.content.ActivityNotFoundException anfe) {
-            i().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + downloadUrl)));
+            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + downloadUrl)));
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         firstVideoPlayer.f();
         secondVideoPlayer.f();
         thirdVideoPlayer.f();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         firstVideoPlayer.h();
         secondVideoPlayer.h();
         thirdVideoPlayer.h();

@@ -2,15 +2,15 @@ package com.elbetia.android.su.installer.fragments;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Each bind call creates a fresh AboutFragmentBinding for the given target and source.
  */
 public final class AboutFragment_ViewBinder implements ViewBinder<AboutFragment> {
   @Override
-  public Unbinder bind(ViewFinder finder, AboutFragment target, Object source) {
+  public Unbinder bind(Finder finder, AboutFragment target, Object source) {
     return new AboutFragmentBinding<>(target, finder, source);
   }
 }

@@ -152,53 +152,53 @@ Busybox checking views
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        e(true);
+        setHasOptionsMenu(true);
 
         View layout = inflater.inflate(R.layout.fragment_applets, container, false);
-        ButterKnife.a(this, layout);
+        ButterKnife.bind(this, layout);
 
         //Getting SharedPrefernces
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 
 
         //creating Busybox Location YTextviews
-        final TextView busyBoxLocationView = new TextView(i(), null, android.R.attr.textAppearanceLarge);
+        final TextView busyBoxLocationView = new TextView(getActivity(), null, android.R.attr.textAppearanceLarge);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
         busyBoxLocationView.setLayoutParams(params);
-        busyBoxLocationView.setText(a(R.string.check_busybox_location));
-        busyBoxLocationView.setTextColor(j().getColor(android.R.color.primary_text_dark));
+        busyBoxLocationView.setText(getString(R.string.check_busybox_location));
+        busyBoxLocationView.setTextColor(getResources().getColor(android.R.color.primary_text_dark));
         busyBoxLocationView.setTextSize(18);
         busyBoxLocationLayout.addView(busyBoxLocationView);
 
         //creating View for Superuser Apps
-        final TextView superUserAppsView = new TextView(i(), null, android.R.attr.textAppearanceLarge);
+        final TextView superUserAppsView = new TextView(getActivity(), null, android.R.attr.textAppearanceLarge);
         LinearLayout.LayoutParams superUserAppsViewParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
         superUserAppsView.setLayoutParams(superUserAppsViewParams);
         superUserAppsView.setText("Checking for Superuser apps");
         superUserAppsView.setAllCaps(false);
-        superUserAppsView.setTextColor(j().getColor(android.R.color.primary_text_dark));
+        superUserAppsView.setTextColor(getResources().getColor(android.R.color.primary_text_dark));
         superUserAppsView.setTextSize(18);
         superuserAppsLayout.addView(superUserAppsView);
 
 
         //creating View for SU Location Path
-        final TextView suBinaryLocationView = new TextView(i(), null, android.R.attr.textAppearanceLarge);
+        final TextView suBinaryLocationView = new TextView(getActivity(), null, android.R.attr.textAppearanceLarge);
         LinearLayout.LayoutParams suBinaryParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
         suBinaryLocationView.setLayoutParams(suBinaryParams);
         suBinaryLocationView.setText("Binary Location");
-        suBinaryLocationView.setTextColor(j().getColor(android.R.color.primary_text_dark));
+        suBinaryLocationView.setTextColor(getResources().getColor(android.R.color.primary_text_dark));
         suBinaryLocationView.setAllCaps(false);
         suBinaryLocationView.setTextSize(18);
         suLocationLayout.addView(suBinaryLocationView);
@@ -234,7 +234,7 @@ Busybox checking views
                     protected void onPreExecute() {
                         // The dialog is indeterminate and cancelable. Cancelling closes it but
                         // does not stop the task, which still updates the views when it finishes.
-                        progressDialog = ProgressDialog.show(i(), "Please wait", "Checking...", true, true);
+                        progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Checking...", true, true);
                     }
 
                     /**
@@ -283,14 +283,14 @@ Busybox checking views
                     protected void showRootResult(Boolean haveRoot) {
 
                         if (haveRoot) {
-                            rootCheckTextView.setTextColor(i().getResources().
+                            rootCheckTextView.setTextColor(getActivity().getResources().
                                     getColor(R.color.green));
                             rootCheckTextView.setText("Congratulations! Your " + android.os.Build.MODEL + " (Android " + Build.VERSION.RELEASE + ") is Rooted");
                             CheckRootButton.setVisibility(View.GONE);
                             rootAvailable.setVisibility(View.VISIBLE);
 
                         } else {
-                            rootCheckTextView.setTextColor(i().getResources().
+                            rootCheckTextView.setTextColor(getActivity().getResources().
                                     getColor(R.color.red));
                             rootCheckTextView.setText("Device is Not Rooted");
                         }
@@ -322,7 +322,7 @@ Busybox checking views
             @Override
             public void onClick(View view) {
                 checkBusyBox();
-                markRootChecked();
+                markBusyBoxChecked();
             }
         });
 
@@ -335,9 +335,9 @@ Busybox checking views
      */
     private void openMarket(String packageName) {
         try {
-            i().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
-            i().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -385,7 +385,7 @@ Busybox checking views
                 "/system/bin/failsafe/",
                 "/data/local/",
                 "/system/xbin/",
-                "/system/bin",
+                "/system/bin/",
                 "/su/bin/",
                 "/su/xbin/"};
 
@@ -400,7 +400,7 @@ Busybox checking views
             if (f.exists()) {
 
                 String permissions = runCommand("ls -l " + busyBoxBinaryLocation[i] + "busybox");
-                TextView busyBoxBinaryTextView = new TextView(i(), null, R.style.TextStyleSuperUser);
+                TextView busyBoxBinaryTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 busyBoxBinaryTextView.setLayoutParams(params);
@@ -408,7 +408,7 @@ Busybox checking views
                 busyBoxBinaryTextView.setTextSize(16);
                 busyBoxBinaryTextView.setTag(busyBoxBinaryLocation[i]);
 
-                TextView busyBoxPermissionTextView = new TextView(i(), null, R.style.TextStyleSuperUser);
+                TextView busyBoxPermissionTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
                 LinearLayout.LayoutParams paramsPermission = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 busyBoxPermissionTextView.setLayoutParams(paramsPermission);
@@ -449,7 +449,7 @@ Busybox checking views
         if (!isBusyBoxFound) {
             busyBoxCheckTextView.setVisibility(View.VISIBLE);
 
-            TextView busyBox = new TextView(i(), null, R.style.TextStyleSuperUser);
+            TextView busyBox = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
             busyBox.setLayoutParams(params);
@@ -460,7 +460,7 @@ Busybox checking views
 
             busyBoxLocationCheckTextView.setText("BusyBox Location not found");
             busyBoxCheckTextView.setText("Busybox is not installed");
-            busyBoxCheckTextView.setTextColor(i().getResources().getColor(R.color.red));
+            busyBoxCheckTextView.setTextColor(getActivity().getResources().getColor(R.color.red));
             busyBoxCommandsCheckTextView.setText("No busybox commands to display");
 
         } else {
@@ -468,16 +468,16 @@ Busybox checking views
             // judged by the last match, is reported as broken.
             if (!correctPathOfBusyBox.equals("/system/xbin/busybox") && !correctPathOfBusyBox.equals("/system/bin/busybox") && !correctPathOfBusyBox.equals("/su/xbin/busybox") && !correctPathOfBusyBox.equals("/su/bin/busybox")) {
                 busyBoxCheckTextView.setText("Busybox installation is broken");
-                busyBoxCheckTextView.setTextColor(i().getResources().getColor(R.color.red));
+                busyBoxCheckTextView.setTextColor(getActivity().getResources().getColor(R.color.red));
             } else {
                 busyBoxCheckTextView.setText("Busybox is installed");
-                busyBoxCheckTextView.setTextColor(i().getResources().getColor(R.color.green));
+                busyBoxCheckTextView.setTextColor(getActivity().getResources().getColor(R.color.green));
             }
             busyBoxButton.setVisibility(View.GONE);
             getBusyBox.setVisibility(View.GONE);
             busyBoxAvailableIcon.setVisibility(View.VISIBLE);
         }
-        // Clearing the flag stops onVisible from repeating the scan until e() or u() sets it
+        // Clearing the flag stops onVisible from repeating the scan until onStop() or onDestroy() sets it
         // again.
         setReinstallCheck(false);
     }
@@ -485,8 +485,8 @@ Busybox checking views
 
     void showBusyBoxCheckingDialog() {
         // progress-type alert dialog whose bar colour changes on each tick
-        cn.pedant.SweetAlert.d_2 checkingDialog = new cn.pedant.SweetAlert.d_2(i(), 5);
-        checkingDialog.a("Checking busybox..");
+        cn.pedant.SweetAlert.SweetAlertDialog checkingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), 5);
+        checkingDialog.setTitleText("Checking busybox..");
         checkingDialog.show();
         checkingDialog.setCancelable(true);
         // The timer ticks about every 300 ms over 1200 ms, so only a few colour steps run before
@@ -499,21 +499,21 @@ Busybox checking views
                 i += 1;
                 switch (i) {
                     case 0:
-                        checkingDialog.b()
-                                .a(j().getColor(R.color.blue_btn_bg_color));
+                        checkingDialog.getProgressHelper()
+                                .setBarColor(getResources().getColor(R.color.blue_btn_bg_color));
                         break;
                     case 1:
-                        checkingDialog.b()
-                                .a(j().getColor(R.color.success_stroke_color));
+                        checkingDialog.getProgressHelper()
+                                .setBarColor(getResources().getColor(R.color.success_stroke_color));
                         break;
                     case 2:
-                        checkingDialog.b()
-                                .a(j().getColor(R.color.warning_stroke_color));
+                        checkingDialog.getProgressHelper()
+                                .setBarColor(getResources().getColor(R.color.warning_stroke_color));
                         break;
                     case 3:
-                        checkingDialog.a("Almost Complete..");
-                        checkingDialog.b()
-                                .a(j().getColor(R.color.material_deep_teal_20));
+                        checkingDialog.setTitleText("Almost Complete..");
+                        checkingDialog.getProgressHelper()
+                                .setBarColor(getResources().getColor(R.color.material_deep_teal_20));
                 }
             }
 
@@ -602,7 +602,7 @@ Busybox checking views
 
     @Override
     protected void onVisible() {
-        // reinstallCheck is set by e() and u() and cleared by onInvisible and by checkBusyBox. So
+        // reinstallCheck is set by onStop() and onDestroy() and cleared by onInvisible and by checkBusyBox. So
         // after either call, the next visible pass reruns both checks once.
         if (isReinstallChecked()) {
             checkBusyBox();
@@ -621,18 +621,24 @@ Busybox checking views
         editor.commit();
     }
 
+    public void markBusyBoxChecked() {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("busyboxCheck", true);
+        editor.commit();
+    }
+
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         setReinstallCheck(true);
 
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
 
-        super.u();
+        super.onDestroy();
         setReinstallCheck(true);
     }
 
@@ -647,14 +653,14 @@ Busybox checking views
 
     void checkRoot() {
         if (eu.chainfire.libsuperuser.b_2.a_2.a()) {
-            rootCheckTextView.setTextColor(i().getResources().
+            rootCheckTextView.setTextColor(getActivity().getResources().
                     getColor(R.color.green));
             rootCheckTextView.setText("Congratulations! Your " + android.os.Build.MODEL + " (Android " + Build.VERSION.RELEASE + ") is Rooted");
             CheckRootButton.setVisibility(View.GONE);
             rootAvailable.setVisibility(View.VISIBLE);
 
         } else {
-            rootCheckTextView.setTextColor(i().getResources().
+            rootCheckTextView.setTextColor(getActivity().getResources().
                     getColor(R.color.red));
             rootCheckTextView.setText("Device is Not Rooted");
         }
@@ -685,20 +691,20 @@ Busybox checking views
         int max = 8;
         boolean isSuperUserFound = false;
         for (int i = 0; i <= max; i++) {
-            if (isPackageInstalled(h(), superuser[i])) {
+            if (isPackageInstalled(getContext(), superuser[i])) {
 
                 Drawable iconDraw;
                 try {
                     // If the app's icon cannot be loaded, the root_checker drawable is scaled the
                     // same way instead.
-                    iconDraw = i().getPackageManager().getApplicationIcon(superuser[i]);
+                    iconDraw = getActivity().getPackageManager().getApplicationIcon(superuser[i]);
                     iconDraw = scaleDrawable(iconDraw, 30, 30);
 
                 } catch (Exception e) {
-                    iconDraw = scaleDrawable(i().getResources().getDrawable(R.drawable.root_checker), 30, 30);
+                    iconDraw = scaleDrawable(getActivity().getResources().getDrawable(R.drawable.root_checker), 30, 30);
                 }
 
-                TextView superUserApp = new TextView(i(), null, R.style.TextStyleSuperUser);
+                TextView superUserApp = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 superUserApp.setLayoutParams(params);
@@ -706,7 +712,7 @@ Busybox checking views
                 superUserApp.setAllCaps(false);
                 superUserApp.setTextSize(16);
                 superUserApp.setCompoundDrawablePadding(5);
-                superUserApp.setTextColor(j().getColor(android.R.color.primary_text_light));
+                superUserApp.setTextColor(getResources().getColor(android.R.color.primary_text_light));
                 // The tag carries the package name, so the click handler knows which app to
                 // launch. A failed launch is only logged.
                 superUserApp.setTag(superuser[i]);
@@ -716,8 +722,8 @@ Busybox checking views
                     public void onClick(View view) {
                         String app = (String) view.getTag();
                         try {
-                            Intent superSU = i().getPackageManager().getLaunchIntentForPackage(app);
-                            a(superSU);
+                            Intent superSU = getActivity().getPackageManager().getLaunchIntentForPackage(app);
+                            startActivity(superSU);
                         } catch (Exception e) {
                             Log.d("Launch-Error", "App not found");
                         }
@@ -733,13 +739,13 @@ Busybox checking views
 
 
         if (!isSuperUserFound) {
-            TextView noSuperUserApp = new TextView(i(), null, R.style.TextStyleSuperUser);
+            TextView noSuperUserApp = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 16.0f);
             noSuperUserApp.setLayoutParams(params);
             noSuperUserApp.setText(Html.fromHtml("<font color=\"#808080\">No Superuser app installed.</font>"));
             noSuperUserApp.setAllCaps(false);
-            noSuperUserApp.setTextColor(j().getColor(android.R.color.primary_text_light));
+            noSuperUserApp.setTextColor(getResources().getColor(android.R.color.primary_text_light));
             noSuperUserApp.setTextSize(18);
             superuserAppsLayout.addView(noSuperUserApp);
 
@@ -781,7 +787,7 @@ Busybox checking views
         suLocationLayout.removeAllViews();
         final String[] superuserLocation = {
                 "/system/xbin/",
-                "/system/bin",
+                "/system/bin/",
                 "/sbin/",
                 "/system/sbin/",
                 "/vendor/bin/",
@@ -806,7 +812,7 @@ Busybox checking views
                 // Each found binary adds two rows, location then permission, both tagged with its
                 // directory.
                 String permissions = runCommand("ls -l " + superuserLocation[i] + "su");
-                TextView suBinaryTextView = new TextView(i(), null, R.style.TextStyleSuperUser);
+                TextView suBinaryTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 suBinaryTextView.setLayoutParams(params);
@@ -815,7 +821,7 @@ Busybox checking views
                 suBinaryTextView.setTextSize(16);
                 suBinaryTextView.setTag(superuserLocation[i]);
 
-                TextView suPermissionTextView = new TextView(i(), null, R.style.TextStyleSuperUser);
+                TextView suPermissionTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
                 LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 suPermissionTextView.setLayoutParams(paramss);
@@ -842,7 +848,7 @@ Busybox checking views
         // With no binary found, a single placeholder row is added and the heading turns red
         // instead of teal.
         if (!isSuFound) {
-            TextView suNotFoundTextView = new TextView(i(), null, R.style.TextStyleSuperUser);
+            TextView suNotFoundTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
             suNotFoundTextView.setLayoutParams(param);

@@ -5,10 +5,10 @@ import butterknife.Unbinder;
 /**
  * Each call returns a new binding, passing finder, target and source through unchanged.
  */
-public final class AppletsFragment_ViewBinder implements u.b_2<AppletsFragment> {
+public final class AppletsFragment_ViewBinder implements butterknife.internal.ViewBinder<AppletsFragment> {
 
     @Override
-    public Unbinder a(u.a_2 finder, AppletsFragment target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, AppletsFragment target, Object source) {
         return new com.elbetia.android.su.installer.fragments.AppletsFragmentBinding<>(target, finder, source);
     }
 }

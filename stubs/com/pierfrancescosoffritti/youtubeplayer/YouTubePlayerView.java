@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the video player library's view, which no registry here serves, and there is no
+ * network to play from: a plain view that shows the video it holds and whether it is paused or
+ * released.
+ */
+package com.pierfrancescosoffritti.youtubeplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class YouTubePlayerView extends TextView {
+
+    private String videoId = "";
+
+    public YouTubePlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Initialises the player, then tells the listener that it is ready. */
+    public void a(a_2 listener, boolean handleNetworkEvents) {
+        show(videoId, "ready");
+        listener.a();
+    }
+
+    /** Loads a video, to start at startSeconds. */
+    public void b(String videoId, float startSeconds) {
+        show(videoId, "loaded");
+    }
+
+    /** Pauses the video. */
+    public void h() {
+        show(videoId, "paused");
+    }
+
+    /** Releases the player. */
+    public void f() {
+        show(videoId, "released");
+    }
+
+    private void show(String videoId, String state) {
+        this.videoId = videoId;
+        setText("Video " + videoId + ": " + state);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the video player library's ready listener (the library is not served here).
+ */
+package com.pierfrancescosoffritti.youtubeplayer;
+
+public interface a_2 {
+
+    /** Called once the player is ready to load a video. */
+    void a();
+}
