@@ -163,12 +163,11 @@ public class AppletsFragmentTest {
     @Test
     public void superuserAppsAreListedOrNoneIsReported() {
         AppletsFragment fragment = start();
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.removePackage(RuntimeEnvironment.getApplication().getPackageName());
+        packages().removePackage(RuntimeEnvironment.getApplication().getPackageName());
         fragment.listSuperuserApps();
         assertEquals("No Superuser app installed.", rows(R.id.superuser_apps_holder).get(0));
 
-        packages.addActivityIfNotPresent(new ComponentName("eu.chainfire.supersu", "eu.chainfire.supersu.Main"));
+        packages().addActivityIfNotPresent(new ComponentName("eu.chainfire.supersu", "eu.chainfire.supersu.Main"));
         fragment.listSuperuserApps();
         assertEquals("SuperSU by Chainfire", rows(R.id.superuser_apps_holder).get(0));
     }
@@ -188,13 +187,11 @@ public class AppletsFragmentTest {
 
     @Test
     public void aListedSuperuserAppIsLaunchedWhenTappedAndAFailedLaunchIsOnlyLogged() {
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName superSu = new ComponentName("eu.chainfire.supersu", "eu.chainfire.supersu.Main");
-        packages.addActivityIfNotPresent(superSu);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(superSu, launcher);
-        packages.addActivityIfNotPresent(new ComponentName("me.phh.superuser", "me.phh.superuser.Settings"));
+        install(superSu, launcher);
+        packages().addActivityIfNotPresent(new ComponentName("me.phh.superuser", "me.phh.superuser.Settings"));
         AppletsFragment fragment = start();
         fragment.listSuperuserApps();
 
@@ -223,14 +220,21 @@ public class AppletsFragmentTest {
 
     /** Lets only https links be opened, as on a device with a browser and no store. */
     static void onlyWebPagesOpen() {
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName browser = new ComponentName("web.browser", "web.browser.Main");
-        packages.addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("https");
-        packages.addIntentFilterForActivity(browser, web);
+        install(new ComponentName("web.browser", "web.browser.Main"), web);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    /** Installs an activity that handles what the filter matches. */
+    private static void install(ComponentName activity, IntentFilter filter) {
+        packages().addActivityIfNotPresent(activity);
+        packages().addIntentFilterForActivity(activity, filter);
+    }
+
+    private static ShadowPackageManager packages() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
     }
 
     private AppletsFragment start() {
