@@ -35,12 +35,11 @@ public class AboutFragment extends Fragment {
     @BindView(R.id.why_to_root_textview)
     TextView whyToRootTextView;
     /**
-     * Static, so every instance shares these three players; each onCreateView overwrites them, and
-     * the lifecycle overrides below act on the most recently inflated views.
+     * Each instance's own three players, which the lifecycle overrides below pause and release.
      */
-    private static YouTubePlayerView firstVideoPlayer;
-    private static YouTubePlayerView secondVideoPlayer;
-    private static YouTubePlayerView thirdVideoPlayer;
+    private YouTubePlayerView firstVideoPlayer;
+    private YouTubePlayerView secondVideoPlayer;
+    private YouTubePlayerView thirdVideoPlayer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

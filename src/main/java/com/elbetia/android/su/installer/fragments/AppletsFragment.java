@@ -17,6 +17,7 @@ import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.util.Log;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,7 +282,9 @@ Busybox checking views
                      * Runs in UI Thread
                      */
                     protected void showRootResult(Boolean haveRoot) {
-
+                        // The fragment may have left its activity while the check ran.
+                        if (getActivity() == null)
+                            return;
                         if (haveRoot) {
                             rootCheckTextView.setTextColor(getActivity().getResources().
                                     getColor(R.color.green));
@@ -400,7 +403,7 @@ Busybox checking views
             if (f.exists()) {
 
                 String permissions = runCommand("ls -l " + busyBoxBinaryLocation[i] + "busybox");
-                TextView busyBoxBinaryTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
+                TextView busyBoxBinaryTextView = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 busyBoxBinaryTextView.setLayoutParams(params);
@@ -408,7 +411,7 @@ Busybox checking views
                 busyBoxBinaryTextView.setTextSize(16);
                 busyBoxBinaryTextView.setTag(busyBoxBinaryLocation[i]);
 
-                TextView busyBoxPermissionTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
+                TextView busyBoxPermissionTextView = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
                 LinearLayout.LayoutParams paramsPermission = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 busyBoxPermissionTextView.setLayoutParams(paramsPermission);
@@ -449,7 +452,7 @@ Busybox checking views
         if (!isBusyBoxFound) {
             busyBoxCheckTextView.setVisibility(View.VISIBLE);
 
-            TextView busyBox = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
+            TextView busyBox = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
             busyBox.setLayoutParams(params);
@@ -496,6 +499,8 @@ Busybox checking views
 
             @Override
             public void onTick(long l) {
+                if (!isAdded())
+                    return;
                 i += 1;
                 switch (i) {
                     case 0:
@@ -521,7 +526,8 @@ Busybox checking views
             public void onFinish() {
                 i = -1;
 
-                checkingDialog.dismiss();
+                if (isAdded())
+                    checkingDialog.dismiss();
 
             }
         }.start();
@@ -573,7 +579,7 @@ Busybox checking views
      */
     public String runCommand(String command) {
 
-        Process process;
+        Process process = null;
         char[] buffer;
         try {
             // exec splits the string on whitespace and runs it without a shell, so arguments
@@ -596,6 +602,10 @@ Busybox checking views
             process.waitFor();
             return commandOutput.toString();
         } catch (IOException | InterruptedException ex) {
+        } finally {
+            // destroy also closes the process's streams, standard error included.
+            if (process != null)
+                process.destroy();
         }
         return "";
     }
@@ -643,8 +653,7 @@ Busybox checking views
     }
 
     /**
-     * When this is true, building the layout reruns checkRoot without a click. That path checks on
-     * the calling thread, not in an AsyncTask like the button does.
+     * When this is true, building the layout reruns checkRoot without a click.
      */
     public boolean isRootChecked() {
         return prefs.getBoolean("rootCheck", false);
@@ -652,21 +661,35 @@ Busybox checking views
 
 
     void checkRoot() {
-        if (eu.chainfire.libsuperuser.b_2.a_2.a()) {
-            rootCheckTextView.setTextColor(getActivity().getResources().
-                    getColor(R.color.green));
-            rootCheckTextView.setText("Congratulations! Your " + android.os.Build.MODEL + " (Android " + Build.VERSION.RELEASE + ") is Rooted");
-            CheckRootButton.setVisibility(View.GONE);
-            rootAvailable.setVisibility(View.VISIBLE);
+        // The su probe can wait on a grant prompt, so it runs in the background, as the button's
+        // does; the views are set on the UI thread if the fragment still has its activity.
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                return eu.chainfire.libsuperuser.b_2.a_2.a();
+            }
 
-        } else {
-            rootCheckTextView.setTextColor(getActivity().getResources().
-                    getColor(R.color.red));
-            rootCheckTextView.setText("Device is Not Rooted");
-        }
-        listSuperuserApps();
-        checkSELinux();
-        checkSuLocation();
+            @Override
+            protected void onPostExecute(Boolean haveRoot) {
+                if (getActivity() == null)
+                    return;
+                if (haveRoot) {
+                    rootCheckTextView.setTextColor(getActivity().getResources().
+                            getColor(R.color.green));
+                    rootCheckTextView.setText("Congratulations! Your " + android.os.Build.MODEL + " (Android " + Build.VERSION.RELEASE + ") is Rooted");
+                    CheckRootButton.setVisibility(View.GONE);
+                    rootAvailable.setVisibility(View.VISIBLE);
+
+                } else {
+                    rootCheckTextView.setTextColor(getActivity().getResources().
+                            getColor(R.color.red));
+                    rootCheckTextView.setText("Device is Not Rooted");
+                }
+                listSuperuserApps();
+                checkSELinux();
+                checkSuLocation();
+            }
+        }.execute();
 
     }
 
@@ -704,7 +727,7 @@ Busybox checking views
                     iconDraw = scaleDrawable(getActivity().getResources().getDrawable(R.drawable.root_checker), 30, 30);
                 }
 
-                TextView superUserApp = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
+                TextView superUserApp = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 superUserApp.setLayoutParams(params);
@@ -739,7 +762,7 @@ Busybox checking views
 
 
         if (!isSuperUserFound) {
-            TextView noSuperUserApp = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
+            TextView noSuperUserApp = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 16.0f);
             noSuperUserApp.setLayoutParams(params);
@@ -812,7 +835,7 @@ Busybox checking views
                 // Each found binary adds two rows, location then permission, both tagged with its
                 // directory.
                 String permissions = runCommand("ls -l " + superuserLocation[i] + "su");
-                TextView suBinaryTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
+                TextView suBinaryTextView = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 suBinaryTextView.setLayoutParams(params);
@@ -821,7 +844,7 @@ Busybox checking views
                 suBinaryTextView.setTextSize(16);
                 suBinaryTextView.setTag(superuserLocation[i]);
 
-                TextView suPermissionTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
+                TextView suPermissionTextView = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
                 LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
                 suPermissionTextView.setLayoutParams(paramss);
@@ -848,7 +871,7 @@ Busybox checking views
         // With no binary found, a single placeholder row is added and the heading turns red
         // instead of teal.
         if (!isSuFound) {
-            TextView suNotFoundTextView = new TextView(getActivity(), null, R.style.TextStyleSuperUser);
+            TextView suNotFoundTextView = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
             suNotFoundTextView.setLayoutParams(param);

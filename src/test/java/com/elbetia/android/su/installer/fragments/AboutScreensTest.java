@@ -60,6 +60,18 @@ public class AboutScreensTest {
     }
 
     @Test
+    public void closingOneAboutScreenLeavesAnotherOnesPlayersAsTheyAre() {
+        open(R.id.menu_about);
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(other.get()).clickMenuItem(R.id.menu_about);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().destroy();
+        assertEquals("Video uO0Q7SMZvfg: paused",
+                ((TextView) other.get().findViewById(R.id.youtube_player_view)).getText().toString());
+    }
+
+    @Test
     public void faqCardOpensTheUpgradeDialogWhereCloseDismissesAndUnlockRecordsOpensTheProListingAndDismisses() {
         Dialog upgrade = openUpgradeDialog();
         assertTrue(upgrade.isShowing());

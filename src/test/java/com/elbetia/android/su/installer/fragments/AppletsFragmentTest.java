@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,14 +23,17 @@ import com.elbetia.android.su.installer.MainActivity;
 import com.elbetia.android.su.installer.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +56,14 @@ public class AppletsFragmentTest {
     private static final String BUSYBOX = "#!/bin/sh\n[ \"$1\" = --list ] && printf 'ash\\ncat\\n' && exit\necho BusyBox v9.9 test\n";
 
     private final List<File> made = new ArrayList<>();
+    private final PausedExecutorService background = new PausedExecutorService();
     private ActivityController<MainActivity> controller;
+
+    /** Holds the AsyncTasks' background work until finishChecks runs it. */
+    @Before
+    public void holdBackgroundWork() {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
 
     @After
     public void removeWhatWasPlaced() throws IOException {
@@ -72,7 +81,7 @@ public class AppletsFragmentTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 
-        waitForRootResult();
+        finishChecks();
         assertFalse(progress.isShowing());
         assertTrue(text(R.id.text_root_text).startsWith("Congratulations! Your "));
         assertTrue(text(R.id.text_root_text).endsWith(") is Rooted"));
@@ -87,9 +96,11 @@ public class AppletsFragmentTest {
     public void aRememberedRootCheckRunsAgainWhenTheScreenIsBuiltAgain() {
         start();
         click(R.id.navigation_drawer_check_root);
-        waitForRootResult();
+        finishChecks();
 
         controller.recreate();
+        assertEquals("Root not verified yet", text(R.id.text_root_text)); // su is asked in the background
+        finishChecks();
         assertTrue(text(R.id.text_root_text).endsWith(") is Rooted"));
     }
 
@@ -210,12 +221,24 @@ public class AppletsFragmentTest {
         controller.pause().stop();
         ((TextView) view(R.id.text_root_text)).setText("left");
         controller.restart().resume();
+        finishChecks();
         assertTrue(text(R.id.text_root_text).endsWith(") is Rooted"));
         assertEquals("Busybox is installed", text(R.id.text_busy_box_text));
 
         ((TextView) view(R.id.text_root_text)).setText("left");
         controller.pause().resume();
+        finishChecks();
         assertEquals("left", text(R.id.text_root_text));
+    }
+
+    @Test
+    public void leavingWhileTheChecksRunDoesNotCrash() {
+        start();
+        click(R.id.navigation_drawer_check_root);
+        controller.pause().stop().restart().resume(); // reruns the busybox scan and the root check
+        controller.pause().stop().destroy();
+        finishChecks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Lets only https links be opened, as on a device with a browser and no store. */
@@ -254,16 +277,9 @@ public class AppletsFragmentTest {
         assertTrue(file.setExecutable(true));
     }
 
-    private void waitForRootResult() {
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(controller.get()).getBoolean("rootCheck", false));
+    private void finishChecks() {
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View view(int id) {
