@@ -34,6 +34,8 @@ import com.elbetia.android.su.installer.AppConstants;
 import com.elbetia.android.su.installer.R;
 import com.elbetia.android.su.installer.custom.ImpactTextView;
 
+import eu.chainfire.libsuperuser.Shell;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -268,7 +270,7 @@ Busybox checking views
                      * @return Boolean value if su was found or not
                      */
                     protected Boolean runRootCheck(String[]... something) {
-                        return eu.chainfire.libsuperuser.b_2.a_2.a();
+                        return Shell.SU.available();
                     }
 
                     /**
@@ -442,7 +444,7 @@ Busybox checking views
         // The version and command list are refreshed only when this returns true. Otherwise those
         // views keep their earlier text, except that the not-found branch below sets the commands
         // text.
-        if (eu.chainfire.libsuperuser.b_2.a_2.a()) {
+        if (Shell.SU.available()) {
             checkBusyBoxVersion(correctPathOfBusyBox);
             listBusyBoxCommands(correctPathOfBusyBox);
 
@@ -666,7 +668,7 @@ Busybox checking views
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                return eu.chainfire.libsuperuser.b_2.a_2.a();
+                return Shell.SU.available();
             }
 
             @Override
@@ -889,9 +891,9 @@ Busybox checking views
     }
 
     void checkSELinux() {
-        if (eu.chainfire.libsuperuser.b_2.a_2.b()) {
+        if (Shell.SU.isSELinuxEnforcing()) {
             SELinuxCheckTextView.setText("Status : Enforcing");
-        } else if (!eu.chainfire.libsuperuser.b_2.a_2.b()) {
+        } else if (!Shell.SU.isSELinuxEnforcing()) {
             SELinuxCheckTextView.setText("Status : Permissive");
         }
 

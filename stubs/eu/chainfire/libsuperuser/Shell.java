@@ -10,15 +10,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
-public class b_2 {
+public class Shell {
 
-    public static class a_2 {
+    public static class SU {
 
         /**
          * @return true when su gives a root shell: asked for id, it answers uid=0. False when su is
          * missing or refuses.
          */
-        public static boolean a() {
+        public static boolean available() {
             try {
                 Process su = Runtime.getRuntime().exec("su");
                 OutputStream input = su.getOutputStream();
@@ -39,7 +39,7 @@ public class b_2 {
         /**
          * @return true when SELinux is enforcing.
          */
-        public static boolean b() {
+        public static boolean isSELinuxEnforcing() {
             try (BufferedReader enforce = new BufferedReader(new FileReader("/sys/fs/selinux/enforce"))) {
                 return "1".equals(String.valueOf(enforce.readLine()).trim());
             } catch (IOException e) {
