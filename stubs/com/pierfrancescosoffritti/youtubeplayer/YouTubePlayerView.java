@@ -18,23 +18,23 @@ public class YouTubePlayerView extends TextView {
     }
 
     /** Initialises the player, then tells the listener that it is ready. */
-    public void a(a_2 listener, boolean handleNetworkEvents) {
+    public void initialize(AbstractYouTubeListener listener, boolean handleNetworkEvents) {
         show(videoId, "ready");
-        listener.a();
+        listener.onReady();
     }
 
     /** Loads a video, to start at startSeconds. */
-    public void b(String videoId, float startSeconds) {
+    public void loadVideo(String videoId, float startSeconds) {
         show(videoId, "loaded");
     }
 
     /** Pauses the video. */
-    public void h() {
+    public void pauseVideo() {
         show(videoId, "paused");
     }
 
     /** Releases the player. */
-    public void f() {
+    public void release() {
         show(videoId, "released");
     }
 

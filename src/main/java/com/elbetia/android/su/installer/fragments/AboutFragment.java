@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pierfrancescosoffritti.youtubeplayer.YouTubePlayerView;
-import com.pierfrancescosoffritti.youtubeplayer.a_2;
+import com.pierfrancescosoffritti.youtubeplayer.AbstractYouTubeListener;
 
 import tracking.DonationTracker;
 import com.elbetia.android.su.installer.AppConstants;
@@ -62,27 +62,27 @@ public class AboutFragment extends Fragment {
         secondVideoPlayer = v.findViewById(R.id.youtube_player_view2);
         thirdVideoPlayer = v.findViewById(R.id.youtube_player_view3);
 
-        firstVideoPlayer.a(new a_2() {
+        firstVideoPlayer.initialize(new AbstractYouTubeListener() {
             @Override
-            public void a() {
-                firstVideoPlayer.b("uO0Q7SMZvfg", 1.0f);
-                firstVideoPlayer.h();
+            public void onReady() {
+                firstVideoPlayer.loadVideo("uO0Q7SMZvfg", 1.0f);
+                firstVideoPlayer.pauseVideo();
             }
         }, true);
 
-        secondVideoPlayer.a(new a_2() {
+        secondVideoPlayer.initialize(new AbstractYouTubeListener() {
             @Override
-            public void a() {
-                secondVideoPlayer.b("CWLcD6Z0ltw", 1.0f);
-                secondVideoPlayer.h();
+            public void onReady() {
+                secondVideoPlayer.loadVideo("CWLcD6Z0ltw", 1.0f);
+                secondVideoPlayer.pauseVideo();
             }
         }, true);
 
-        thirdVideoPlayer.a(new a_2() {
+        thirdVideoPlayer.initialize(new AbstractYouTubeListener() {
             @Override
-            public void a() {
-                thirdVideoPlayer.b("fVdR9TrBods", 1.0f);
-                thirdVideoPlayer.h();
+            public void onReady() {
+                thirdVideoPlayer.loadVideo("fVdR9TrBods", 1.0f);
+                thirdVideoPlayer.pauseVideo();
             }
         }, true);
 
@@ -152,16 +152,16 @@ public class AboutFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        firstVideoPlayer.f();
-        secondVideoPlayer.f();
-        thirdVideoPlayer.f();
+        firstVideoPlayer.release();
+        secondVideoPlayer.release();
+        thirdVideoPlayer.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        firstVideoPlayer.h();
-        secondVideoPlayer.h();
-        thirdVideoPlayer.h();
+        firstVideoPlayer.pauseVideo();
+        secondVideoPlayer.pauseVideo();
+        thirdVideoPlayer.pauseVideo();
     }
 }

@@ -44,7 +44,7 @@ public class AboutScreensTest {
         String[] videos = {"uO0Q7SMZvfg", "CWLcD6Z0ltw", "fVdR9TrBods"};
         for (int i = 0; i < 3; i++) {
             assertEquals("Video " + videos[i] + ": paused", players[i].getText().toString());
-            players[i].b(videos[i], 0f);
+            players[i].loadVideo(videos[i], 0f);
         }
 
         controller.pause();

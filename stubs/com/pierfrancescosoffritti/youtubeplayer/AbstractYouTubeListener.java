@@ -3,8 +3,8 @@
  */
 package com.pierfrancescosoffritti.youtubeplayer;
 
-public interface a_2 {
+public abstract class AbstractYouTubeListener {
 
     /** Called once the player is ready to load a video. */
-    void a();
+    public abstract void onReady();
 }
