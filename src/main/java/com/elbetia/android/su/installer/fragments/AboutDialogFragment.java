@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.elbetia.android.su.installer.R;
 
+import ad.LinkOpener;
+
 public class AboutDialogFragment extends DialogFragment {
 
     private Button wwwButton;
@@ -53,7 +55,7 @@ public class AboutDialogFragment extends DialogFragment {
         gPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.d_2.a(v.getContext(), Uri.parse("https://community.example/sample-apps"));
+                LinkOpener.open(v.getContext(), Uri.parse("https://community.example/sample-apps"));
                 dismiss();
             }
         });
@@ -63,7 +65,7 @@ public class AboutDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                ad.d_2.a(v.getContext(), Uri.parse("https://social.example/sample-apps"));
+                LinkOpener.open(v.getContext(), Uri.parse("https://social.example/sample-apps"));
                 dismiss();
             }
         });
@@ -72,7 +74,7 @@ public class AboutDialogFragment extends DialogFragment {
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.d_2.a(v.getContext(), Uri.parse("http://microblog.example/sample-dev"));
+                LinkOpener.open(v.getContext(), Uri.parse("http://microblog.example/sample-dev"));
                 dismiss();
             }
         });

@@ -7,12 +7,12 @@ import android.net.Uri;
 /**
  * Opens links.
  */
-public final class d_2 {
+public final class LinkOpener {
 
-    private d_2() {
+    private LinkOpener() {
     }
 
-    public static void a(Context context, Uri uri) {
+    public static void open(Context context, Uri uri) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }
