@@ -48,9 +48,9 @@ public class AboutDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_about, container);
-        messageView= (TextView) rootView.findViewById(R.id.tv_message);
+        messageView= rootView.findViewById(R.id.tv_message);
         messageView.setText(getString(R.string.about_version_message,getString(R.string.app_name),"L 107",107));
-        gPlusButton =(Button)rootView.findViewById(R.id.bt_gplus);
+        gPlusButton =rootView.findViewById(R.id.bt_gplus);
         // Each button opens its link and then calls dismiss(), the same for all three.
         gPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class AboutDialogFragment extends DialogFragment {
             }
         });
 
-         wwwButton=(Button)rootView.findViewById(R.id.bt_www);
+         wwwButton=rootView.findViewById(R.id.bt_www);
         wwwButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class AboutDialogFragment extends DialogFragment {
             }
         });
 
-        twitterButton=(Button)rootView.findViewById(R.id.bt_twitter);
+        twitterButton=rootView.findViewById(R.id.bt_twitter);
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -103,8 +103,8 @@ public class AboutFragment extends Fragment {
         // No parent is passed because the dialog supplies its own container, so the root's layout
         // params are not applied.
         View mView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_upgrade_pro, null);
-        ImageButton mClearButton = (ImageButton) mView.findViewById(R.id.close_dialog);
-        LinearLayout mConfirmButton = (LinearLayout) mView.findViewById(R.id.unlock_pro_button);
+        ImageButton mClearButton = mView.findViewById(R.id.close_dialog);
+        LinearLayout mConfirmButton = mView.findViewById(R.id.unlock_pro_button);
 
         final AlertDialog alertDialog = builder.setView(mView).create();
 
@@ -139,7 +139,7 @@ public class AboutFragment extends Fragment {
         // A failure of the fallback is not caught and propagates to the caller.
         try {
             getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + downloadUrl)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + downloadUrl)));
         }
     }

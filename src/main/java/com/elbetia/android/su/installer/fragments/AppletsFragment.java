@@ -30,6 +30,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.elbetia.android.su.installer.AppConstants;
 import com.elbetia.android.su.installer.R;
 import com.elbetia.android.su.installer.custom.ImpactTextView;
@@ -290,7 +292,7 @@ Busybox checking views
                         if (haveRoot) {
                             rootCheckTextView.setTextColor(getActivity().getResources().
                                     getColor(R.color.green));
-                            rootCheckTextView.setText("Congratulations! Your " + android.os.Build.MODEL + " (Android " + Build.VERSION.RELEASE + ") is Rooted");
+                            rootCheckTextView.setText("Congratulations! Your " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ") is Rooted");
                             CheckRootButton.setVisibility(View.GONE);
                             rootAvailable.setVisibility(View.VISIBLE);
 
@@ -490,7 +492,7 @@ Busybox checking views
 
     void showBusyBoxCheckingDialog() {
         // progress-type alert dialog whose bar colour changes on each tick
-        cn.pedant.SweetAlert.SweetAlertDialog checkingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), 5);
+        SweetAlertDialog checkingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         checkingDialog.setTitleText("Checking busybox..");
         checkingDialog.show();
         checkingDialog.setCancelable(true);
@@ -678,7 +680,7 @@ Busybox checking views
                 if (haveRoot) {
                     rootCheckTextView.setTextColor(getActivity().getResources().
                             getColor(R.color.green));
-                    rootCheckTextView.setText("Congratulations! Your " + android.os.Build.MODEL + " (Android " + Build.VERSION.RELEASE + ") is Rooted");
+                    rootCheckTextView.setText("Congratulations! Your " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ") is Rooted");
                     CheckRootButton.setVisibility(View.GONE);
                     rootAvailable.setVisibility(View.VISIBLE);
 
