@@ -134,13 +134,13 @@ public class AboutFragment extends Fragment {
     /**
      * The argument becomes the id query value, e.g. details?id=<package>, not a full URL.
      */
-    private void openStoreListing(String downloadUrl) {
+    private void openStoreListing(String packageName) {
         // Try the market: scheme first; if no activity handles it, fall back to the https listing.
         // A failure of the fallback is not caught and propagates to the caller.
         try {
-            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + downloadUrl)));
+            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
-            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + downloadUrl)));
+            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

@@ -271,7 +271,7 @@ Busybox checking views
                      *
                      * @return Boolean value if su was found or not
                      */
-                    protected Boolean runRootCheck(String[]... something) {
+                    protected Boolean runRootCheck(String[]... params) {
                         return Shell.SU.available();
                     }
 
@@ -749,8 +749,8 @@ Busybox checking views
                     public void onClick(View view) {
                         String app = (String) view.getTag();
                         try {
-                            Intent superSU = getActivity().getPackageManager().getLaunchIntentForPackage(app);
-                            startActivity(superSU);
+                            Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(app);
+                            startActivity(launchIntent);
                         } catch (Exception e) {
                             Log.d("Launch-Error", "App not found");
                         }
@@ -849,9 +849,9 @@ Busybox checking views
                 suBinaryTextView.setTag(superuserLocation[i]);
 
                 TextView suPermissionTextView = new TextView(new ContextThemeWrapper(getActivity(), R.style.TextStyleSuperUser));
-                LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams paramsPermission = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 16.0f);
-                suPermissionTextView.setLayoutParams(paramss);
+                suPermissionTextView.setLayoutParams(paramsPermission);
                 if (permissions.length() > 1) {
                     // This is the same cut as for busybox: "-rwxr-x--- 1 root ..." shows as
                     // "rwxr-x--- ".
