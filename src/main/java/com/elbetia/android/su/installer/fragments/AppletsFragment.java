@@ -142,16 +142,14 @@ Busybox checking views
     //Check whether package exists or not using this method
     public static boolean isPackageInstalled(Context context, String packagename) {
         PackageManager pm = context.getPackageManager();
-        boolean appInstalled = false;
         try {
             // getApplicationInfo throws NameNotFoundException for a package that is not installed,
             // which maps to false. Any other exception propagates.
             pm.getApplicationInfo(packagename, 0);
-            appInstalled = true;
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
-            appInstalled = false;
+            return false;
         }
-        return appInstalled;
     }
 
 
@@ -895,7 +893,7 @@ Busybox checking views
     void checkSELinux() {
         if (Shell.SU.isSELinuxEnforcing()) {
             SELinuxCheckTextView.setText("Status : Enforcing");
-        } else if (!Shell.SU.isSELinuxEnforcing()) {
+        } else {
             SELinuxCheckTextView.setText("Status : Permissive");
         }
 
