@@ -394,9 +394,7 @@ Busybox checking views
                 "/su/bin/",
                 "/su/xbin/"};
 
-        // This is the last index of busyBoxBinaryLocation (12 entries, 0..11). It must change with
-        // the array, or the loop skips entries or runs past the end.
-        final int max = 11;
+        final int max = busyBoxBinaryLocation.length - 1;
 
         for (int i = 0; i <= max; i++) {
 
@@ -711,9 +709,9 @@ Busybox checking views
         //Reset Layout Holder
         superuserAppsLayout.removeAllViews();
 
-        // This is the last index of the three parallel arrays above. They must keep the same
-        // length (9) and order, because index i ties a package to its display name and author.
-        int max = 8;
+        // The three parallel arrays above must keep the same length and order, because index i
+        // ties a package to its display name and author.
+        int max = superuser.length - 1;
         boolean isSuperUserFound = false;
         for (int i = 0; i <= max; i++) {
             if (isPackageInstalled(getContext(), superuser[i])) {
@@ -824,9 +822,7 @@ Busybox checking views
                 "/su/bin/",
                 "/su/xbin/"
         };
-        // This is the last index of superuserLocation (12 entries). Keep it in step with the
-        // array.
-        final int max = 11;
+        final int max = superuserLocation.length - 1;
         boolean isSuFound = false;
 
         for (int i = 0; i <= max; i++) {
